@@ -54,7 +54,7 @@ public class VivoAds extends CommonSdk {
     View bannerView;
     RelativeLayout mBannerContainer;
 
-    public static final String JSON_URL = "http://203.0.113.50/app/china2.json";
+    public static String JSON_URL = "http://203.0.113.50/app/china2.json";
 
     private UnifiedVivoInterstitialAd mInterstitialAd;
     private UnifiedVivoRewardVideoAd mRewardVideoAd;
@@ -180,6 +180,8 @@ public class VivoAds extends CommonSdk {
                     if (isRealName) {
                         if (age >= 18) {
                             showGreenToast("你当前认证为成年人，可进行游戏!");
+                        } else {
+                            tooYoung();
                         }
                     } else {
                         realNameVerifyFail();
@@ -410,14 +412,15 @@ public class VivoAds extends CommonSdk {
     @Override
     public void changeBannerPosition(boolean bottom) {
         mActivity.runOnUiThread(() -> {
-            // The view is rebuilt only when a banner exists and the side actually changes.
-            // isBannerBottom is updated in every case.
-            if (mBannerAd != null && bannerView != null && isBannerBottom != bottom) {
+            // The view is placed when a banner exists and it is not placed yet or the side
+            // changes. isBannerBottom is updated in every case.
+            if (mBannerAd != null && bannerView != null && (isBannerBottom != bottom || bannerView.getParent() == null)) {
                 // Clearing the container first removes bannerView from its parent, so addView does
                 // not fail on a view that already has one.
                 mBannerContainer.removeAllViews();
                 addBanner(bottom);
                 mBannerContainer.addView(bannerView, bannerParams);
+                mBannerContainer.setVisibility(View.VISIBLE);
             }
             isBannerBottom = bottom;
         });

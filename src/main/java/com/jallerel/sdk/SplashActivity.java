@@ -240,6 +240,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A fetch still pending from onCreate must not run on a destroyed screen.
+        handler.removeMessages(FETCH_SPLASH);
 
         // The ad is only created once fetchSplashAd runs, so it may still be null here.
         if (mSplashAd != null) {

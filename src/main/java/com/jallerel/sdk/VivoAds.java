@@ -266,13 +266,13 @@ public class VivoAds extends CommonSdk {
             URL url;
             try {
                 url = new URL(JSON_URL);
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
                 StringBuffer sb = new StringBuffer("");
-                String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    String line = "";
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
                 }
-                in.close();
                 JSONObject obj = new JSONObject(sb.toString());
                 try {
                     // The key is the package name followed by versionCode, and only the value "1"

@@ -71,16 +71,16 @@ public class VivoAds extends CommonSdk {
     float density;
     boolean isHorizon;
 
-    public VivoAds(Application activity, String[] param) {
-        this(activity, param, null);
+    public VivoAds(Application application, String[] param) {
+        this(application, param, null);
     }
 
     /**
      * param needs at least six entries: appId, mediaId, splashId, bannerId, interstitial spec and
      * rewardId. A shorter array throws.
      */
-    public VivoAds(Application activity, String[] param, InitCallBack initCallBack) {
-        super(activity, "VVSDK");
+    public VivoAds(Application application, String[] param, InitCallBack initCallBack) {
+        super(application, "VVSDK");
         this.initCallBack = initCallBack;
 
         appId = param[0];
@@ -100,7 +100,7 @@ public class VivoAds extends CommonSdk {
         }
         rewardId = param[5];
 
-        UMConfigure.preInit(activity, null, null);
+        UMConfigure.preInit(application, null, null);
 
         // Full SDK init runs here only when getPrivacy() returns true. Umeng preInit always runs.
         if (getPrivacy()) {
@@ -119,7 +119,7 @@ public class VivoAds extends CommonSdk {
         VivoUnionSDK.login(mActivity);//启动游戏时调用账号登录
         log("initVivoGameCenter");
         //页面初始化调用
-        VivoUnionSDK.registerAccountCallback(mActivity, mAcccountCallback);
+        VivoUnionSDK.registerAccountCallback(mActivity, mAccountCallback);
     }
 
     /**
@@ -162,7 +162,7 @@ public class VivoAds extends CommonSdk {
      * A logout and a cancelled login are both treated as a failed login and lead to the exit
      * dialog.
      */
-    private VivoAccountCallback mAcccountCallback = new VivoAccountCallback() {
+    private VivoAccountCallback mAccountCallback = new VivoAccountCallback() {
         @Override
         public void onVivoAccountLogin(String token, String openId, String nickName) {//登陆信息
             //账号登录成功

@@ -71,8 +71,8 @@ public class SplashActivity extends Activity {
         isHorizon=size.x>size.y;
 
 
-        mContainer = (ViewGroup) findViewById(R.id.splash_ad_container);
-        health = (ViewGroup) findViewById(R.id.health);
+        mContainer = findViewById(R.id.splash_ad_container);
+        health = findViewById(R.id.health);
 
         Class activity = null;
         try {

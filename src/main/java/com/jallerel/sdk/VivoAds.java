@@ -263,9 +263,8 @@ public class VivoAds extends CommonSdk {
 
         // 拉取远程开关配置（广告开关、评论开关）
         new Thread(() -> {
-            URL url;
             try {
-                url = new URL(JSON_URL);
+                URL url = new URL(JSON_URL);
                 StringBuffer sb = new StringBuffer("");
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
                     String line = "";
@@ -439,8 +438,7 @@ public class VivoAds extends CommonSdk {
             // 设置后退按钮以及调起app
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "button"));
 
-            UnifiedVivoInterstitialAd mInterstitialAd = new UnifiedVivoInterstitialAd(mActivity, builder.build(), interstitialAdListener);
-            this.mInterstitialAd = mInterstitialAd;
+            mInterstitialAd = new UnifiedVivoInterstitialAd(mActivity, builder.build(), interstitialAdListener);
             if (useVideoInterAd) {
                 mInterstitialAd.loadVideoAd();
             } else {
@@ -529,8 +527,7 @@ public class VivoAds extends CommonSdk {
             // 设置后退按钮以及调起app
             builder1.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "button"));
 
-            UnifiedVivoRewardVideoAd mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder1.build(), rewardVideoAdListener);
-            this.mRewardVideoAd = mRewardVideoAd;
+            mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder1.build(), rewardVideoAdListener);
             mRewardVideoAd.setMediaListener(new VivoMediaListener("RewardVideo"));
             mRewardVideoAd.loadAd();
         });

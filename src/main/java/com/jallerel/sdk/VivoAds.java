@@ -523,11 +523,11 @@ public class VivoAds extends CommonSdk {
 
         mActivity.runOnUiThread(() -> {
             // 创建AdParams对象
-            AdParams.Builder builder1 = new AdParams.Builder(rewardId);
+            AdParams.Builder builder = new AdParams.Builder(rewardId);
             // 设置后退按钮以及调起app
-            builder1.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "button"));
+            builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "button"));
 
-            mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder1.build(), rewardVideoAdListener);
+            mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder.build(), rewardVideoAdListener);
             mRewardVideoAd.setMediaListener(new VivoMediaListener("RewardVideo"));
             mRewardVideoAd.loadAd();
         });
@@ -694,10 +694,10 @@ public class VivoAds extends CommonSdk {
 
         try {
             if (brand.toLowerCase().contains("redmi") || brand.toLowerCase().contains("xiaomi")) {
-                Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                localIntent.putExtra("extra_pkgname", context.getPackageName());
-                context.startActivity(localIntent);
+                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+                intent.putExtra("extra_pkgname", context.getPackageName());
+                context.startActivity(intent);
             } else if (brand.toLowerCase().contains("vivo")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
@@ -713,7 +713,7 @@ public class VivoAds extends CommonSdk {
             } else {
                 gotoPackageDetailSetting(context);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             gotoPackageDetailSetting(context);
         }
     }
